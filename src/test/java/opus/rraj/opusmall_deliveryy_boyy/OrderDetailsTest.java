@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -72,8 +73,8 @@ public class OrderDetailsTest extends BackendTest {
         assertRows(orders.order_list, 2);
         assertEquals("OM-1002", text(row(orders.order_list, 0), R.id.order_idd));
 
-        orders.onNavigationItemSelected(((android.support.design.widget.NavigationView) orders.findViewById(R.id.nav_view))
-                .getMenu().findItem(R.id.nav_completed));
+        NavigationView nav = orders.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_completed, 0);
         assertRows(AppRun.open(orders, CompletedOrder.class).completed_order_list, 2);
     }
 
