@@ -56,7 +56,7 @@ public class CompletedOrder extends AppCompatActivity {
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
 
-        final SimpleDateFormat ss1 = new SimpleDateFormat("yyyy-MM-dd");
+        final SimpleDateFormat ss1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // Must stay before dt: if it were created after, picking today would land a few
         // milliseconds past dt and be rejected.
         final Calendar calendar = Calendar.getInstance();
@@ -169,11 +169,11 @@ public class CompletedOrder extends AppCompatActivity {
             // hidden.
             txt_cusomost.setText("Delivered");
             btn.setVisibility(View.GONE);
+            txt_custloc.setText("");
             // Coordinates are used only when both are present and not the text "null", which is
             // how getString returns JSON null. Other non-numeric text makes Double.valueOf throw.
             if (mylist.get(position).getLatitude() != null && !mylist.get(position).getLatitude().equals("") && !mylist.get(position).getLatitude().equals("null") && mylist.get(position).getLongitude() != null && !mylist.get(position).getLongitude().equals("") && !mylist.get(position).getLongitude().equals("null")) {
-                // Runs a Geocoder lookup on the UI thread each time a row is bound. Without
-                // coordinates this view keeps any text from a recycled row.
+                // Runs a Geocoder lookup on the UI thread each time a row is bound.
                 txt_custloc.setText(TempCompleteAddressString(Double.valueOf(mylist.get(position).getLatitude()), Double.valueOf(mylist.get(position).getLongitude())));
             }
 
@@ -216,11 +216,12 @@ public class CompletedOrder extends AppCompatActivity {
     }
 
     /**
-     * Each run replaces the shared emp_order_list field, so overlapping runs from quick date picks
-     * write to the same field.
+     * Each run fills an emp_order_list of its own, so overlapping runs from quick date picks never
+     * write to the list an adapter shows.
      */
     private class Emp_completeOrder_Async extends AsyncTask<Void, Void, Void> {
         ProgressDialog Asycdialog;
+        ArrayList<Emp_Orders_B> emp_order_list;
         String iserror;
 
         @Override
@@ -248,7 +249,7 @@ public class CompletedOrder extends AppCompatActivity {
 
             Log.d("Json_pairlist_com", nameValuePairs.toString());
             String jsonstr = jsonParser.makeHttpRequest(All_Apis.completed_order, "GET", nameValuePairs);
-            Log.d("Json_jsonstr_com ", jsonstr);
+            Log.d("Json_jsonstr_com ", String.valueOf(jsonstr));
 
             if (jsonstr != null) {
                 try {

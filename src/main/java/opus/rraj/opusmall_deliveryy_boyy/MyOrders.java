@@ -58,8 +58,8 @@ public class MyOrders extends AppCompatActivity
     SessionforYesbal sessionforYesbal;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Replaced by a new list at the start of each fetch. An adapter built earlier keeps its own
-     * reference to the previous list.
+     * Not filled here: each Emp_Order_Async keeps its rows in a list of its own, and taps read the
+     * list of the adapter that shows them.
      */
     ArrayList<Emp_Orders_B> emp_order_list;
     Typeface typeface;
@@ -77,7 +77,7 @@ public class MyOrders extends AppCompatActivity
      * yyyy-MM-dd is the form sent as DeliveryDate and passed on as Order_dat. For example, 5 March
      * of some year is written with a zero-padded month and day, as in -03-05.
      */
-    SimpleDateFormat ss1 = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat ss1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     String orde_dat;
     GPSTracker gpsTracker;
     @Override
@@ -151,8 +151,7 @@ public class MyOrders extends AppCompatActivity
                 new Emp_Order_Async(order_dt.getText().toString()).execute();
             }
         });
-        // Position i indexes emp_order_list directly. The list must still be the one the adapter
-        // was built from.
+        // Position i indexes the list of the adapter that shows the rows.
         order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -160,9 +159,9 @@ public class MyOrders extends AppCompatActivity
                 // This screen finishes after handing off. The shown date travels in Order_dat so
                 // the next screen has it.
                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                in.putExtra("POS_ID", emp_order_list.get(i).getPosid());
+                in.putExtra("POS_ID", ((Emp_Orders_B) adapterView.getItemAtPosition(i)).getPosid());
                 in.putExtra("Order_dat", order_dt.getText().toString());
-                in.putExtra("payment_mode", emp_order_list.get(i).getPaymentMode());
+                in.putExtra("payment_mode", ((Emp_Orders_B) adapterView.getItemAtPosition(i)).getPaymentMode());
                 startActivity(in);
                 finish();
             }
@@ -243,6 +242,8 @@ public class MyOrders extends AppCompatActivity
         String dt;
         String iserror;
         ProgressDialog progressDialog;
+        // This fetch's own rows, so that another fetch never changes the list an adapter shows.
+        ArrayList<Emp_Orders_B> emp_order_list;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -267,7 +268,7 @@ public class MyOrders extends AppCompatActivity
             Log.d("Json_pairlist", nameValuePairList.toString());
             // GET request with the session's employee key and the chosen date as yyyy-MM-dd.
             String jsonStr = jsonParser.makeHttpRequest(All_Apis.emp_order, "GET", nameValuePairList);
-            Log.d("Json_jsonstr", jsonStr);
+            Log.d("Json_jsonstr", String.valueOf(jsonStr));
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -293,10 +294,10 @@ public class MyOrders extends AppCompatActivity
                             lang = x1.getString("Longitude");
                             paymentMode = x1.getString("PaymentMode");
                             // The constructor is positional, and the empty strings fill slots this
-                            // screen does not use. Each row is stamped with the date in order_dt
+                            // screen does not use. Each row is stamped with the fetched date
                             // so the map button can pass it on.
                             emp_order_list.add(new Emp_Orders_B(paymentMode, ordkey, orderno, cusname, "", "", frmtime, totime,
-                                    "", "", "", add1, add2, mobile, "", lat, lang, order_dt.getText().toString(), ""));
+                                    "", "", "", add1, add2, mobile, "", lat, lang, dt, ""));
                             Log.d("emp_order_list", emp_order_list.toString());
                         }
                     }
@@ -385,6 +386,7 @@ public class MyOrders extends AppCompatActivity
             cust_landmark.setText(mylist.get(i).getAddress2());
             txt_order_id.setText(mylist.get(i).getOrderNo());
             cust_mob.setText(mylist.get(i).getMobile());
+            cus_add.setText("");
             // org.json's getString returns the text "null" for a JSON null, so that string is
             // excluded along with null and empty. When coordinates are missing, no lookup is done.
             if (mylist.get(i).getLatitude() == null ||
@@ -400,7 +402,7 @@ public class MyOrders extends AppCompatActivity
                 try {
                     // Geocoding runs synchronously for each row as it is drawn. A non-numeric
                     // coordinate throws NumberFormatException, which the catch swallows, leaving
-                    // cus_add untouched.
+                    // cus_add empty.
                     addresses = geocoder.getFromLocation(Double.valueOf(mylist.get(i).getLatitude()), Double.valueOf(mylist.get(i).getLongitude()), 1);
                     Log.d("addresses", addresses.toString());
                     // Only the first match is requested. Its first address line becomes the
@@ -441,9 +443,9 @@ public class MyOrders extends AppCompatActivity
                 public void onClick(View view) {
                     Intent in = new Intent(MyOrders.this, OrderDetails.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    in.putExtra("POS_ID", emp_order_list.get(i).getPosid());
+                    in.putExtra("POS_ID", mylist.get(i).getPosid());
                     in.putExtra("Order_dat", order_dt.getText().toString());
-                    in.putExtra("payment_mode", emp_order_list.get(i).getPaymentMode());
+                    in.putExtra("payment_mode", mylist.get(i).getPaymentMode());
                     startActivity(in);
                     finish();
                 }

@@ -13,28 +13,32 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 public class New_Welcome extends AppCompatActivity {
     ImageView max_logo;
     private static final int ACTIVITY_EDIT = 0;
     private static int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 1;
+    Handler handler = new Handler();
+    Runnable check;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new__welcome);
         max_logo = (ImageView) findViewById(R.id.max_logo);
-        // The result callback is not handled here. The check inside the 6000 ms delay below sees
-        // whatever the user granted by then.
+        // The result callback is not handled here. The prompt pauses this screen, and the check
+        // below runs 6000 ms after each resume, so it sees what the user granted by then.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
-        new Handler().postDelayed(new Runnable() {
+        check = new Runnable() {
             @Override
             public void run() {
                 TelephonyManager tMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                // The run stops silently only when both READ_SMS and READ_PHONE_STATE are denied.
-                // If either is granted, it goes on.
+                // The run stops with a message only when both READ_SMS and READ_PHONE_STATE are
+                // denied. If either is granted, it goes on.
                 if (ActivityCompat.checkSelfPermission(New_Welcome.this, Manifest.permission.READ_SMS)
                         != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(New_Welcome.this,
                         Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(New_Welcome.this, "Please allow phone access to go on", Toast.LENGTH_LONG).show();
                     return;
                 }
                 tMgr.getLine1Number();
@@ -48,7 +52,7 @@ public class New_Welcome extends AppCompatActivity {
                     builder.setMessage("Please Insert Your Sim Card...");
                     builder.setInverseBackgroundForced(false);
                     // The OK button only closes the dialog. The app stays on this screen until it
-                    // is restarted.
+                    // is resumed again or restarted.
                     builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -63,6 +67,18 @@ public class New_Welcome extends AppCompatActivity {
                     finish();
                 }
             }
-        }, 6000);
+        };
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.postDelayed(check, 6000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(check);
     }
 }

@@ -177,7 +177,7 @@ public class OrderDetails extends AppCompatActivity {
             pairing.add(new BasicNameValuePair("Orderkey",posid));
             Log.d("Json_pairlist",pairing.toString());
             String jsonstr=jsonParser.makeHttpRequest(All_Apis.update_deliver_status,"GET",pairing);
-            Log.d("Json_jsonstr",jsonstr);
+            Log.d("Json_jsonstr",String.valueOf(jsonstr));
             if(jsonstr!=null){
                 try{
                     json=new JSONObject(jsonstr);
@@ -231,7 +231,7 @@ public class OrderDetails extends AppCompatActivity {
             pairing.add(new BasicNameValuePair("OTP",String.valueOf(random_number)));
             pairing.add(new BasicNameValuePair("Orderkey",posid));
             String jsonstr=jsonParser.makeHttpRequest(All_Apis.send_otp,"GET",pairing);
-            Log.d("Json_jsonstr",jsonstr);
+            Log.d("Json_jsonstr",String.valueOf(jsonstr));
             if(jsonstr!=null){
                 try{
                     json=new JSONObject(jsonstr);
@@ -294,7 +294,7 @@ public class OrderDetails extends AppCompatActivity {
             pairing.add(new BasicNameValuePair("Orderkey", params[0]));
             Log.d("json_pairing", pairing.toString());
             String jsonstr = jsonParser.makeHttpRequest(All_Apis.customer_order, "GET", pairing);
-            Log.d("Json_url_view", jsonstr);
+            Log.d("Json_url_view", String.valueOf(jsonstr));
             if (jsonstr != null) {
                 pruct_list = new ArrayList<>();
                 try {
@@ -334,7 +334,12 @@ public class OrderDetails extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(OrderDetails.this, "Please Check internet Connection", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(OrderDetails.this, "Please Check internet Connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return null;
@@ -479,6 +484,8 @@ public class OrderDetails extends AppCompatActivity {
                                     txt_three.setText("");
                                     txt_first.requestFocus();
                                     send_otp.setText("Send OTP");
+                                    // The code sent before is void; only a newly sent one is accepted.
+                                    random_number=0;
                                     ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                                 }
                             });

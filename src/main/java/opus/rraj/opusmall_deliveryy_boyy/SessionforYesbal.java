@@ -80,7 +80,8 @@ public class SessionforYesbal {
 
         editor.putString(this.emp_userid,emp_userid);
         editor.putString(this.userName,username);
-        editor.putString(this.UPassword,UPassword);
+        // The password is not kept on the device.
+        editor.remove(this.UPassword);
         editor.commit();
     }
 

@@ -24,6 +24,7 @@ public class LoginTest extends BackendTest {
         MyOrders orders = AppRun.open(AppRun.signIn(login, "ravi@123"), MyOrders.class);
         assertEquals("101", new SessionforYesbal(RuntimeEnvironment.getApplication()).getEmployeeid());
         assertTrue(login.isFinishing());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("YesbalSession", 0).getAll().containsValue("ravi@123"));
         assertRows(orders.order_list, 3);
     }
 

@@ -82,7 +82,8 @@ public class OrderDetailsTest extends BackendTest {
     public void wrongDigitsAreRefusedResetClearsThemAndCancelCloses() throws Exception {
         OrderDetails details = cashOrder();
         AlertDialog dialog = sendOtp(details);
-        typeOtp(dialog, details.random_number == 999 ? 100 : details.random_number + 1);
+        int sent = details.random_number;
+        typeOtp(dialog, sent == 999 ? 100 : sent + 1);
         AppRun.settle();
         assertEquals("Your entered OTP is wrong. \n Please Enter correct OTP.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(details).getNextStartedActivity());
@@ -91,7 +92,19 @@ public class OrderDetailsTest extends BackendTest {
         EditText first = dialog.findViewById(R.id.txt_first);
         assertEquals("", first.getText().toString());
         assertTrue(first.isEnabled());
+        typeOtp(dialog, sent);
+        AppRun.settle();
+        assertNull(shadowOf(details).getNextStartedActivity());
         dialog.findViewById(R.id.otp_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aFailedRequestSaysToCheckTheConnection() throws Exception {
+        MyOrders orders = signedIn();
+        orders.order_list.performItemClick(null, 0, 0);
+        All_Apis.customer_order = backend.url("Missing");
+        AppRun.open(orders, OrderDetails.class);
+        assertEquals("Please Check internet Connection", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package opus.rraj.opusmall_deliveryy_boyy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -63,6 +64,19 @@ public class OrdersTest extends BackendTest {
         assertEquals("5002", opened.getStringExtra("POS_ID"));
         assertEquals(day(0), opened.getStringExtra("Order_dat"));
         assertEquals("ON", opened.getStringExtra("payment_mode"));
+    }
+
+    @Test
+    public void aTapWhileARefreshFailsStillOpensTheRowShown() throws Exception {
+        MyOrders orders = signedIn();
+        View header = row(orders.order_list, 1).findViewById(R.id.header_lay);
+        All_Apis.emp_order = backend.url("Missing");
+        orders.onRefresh();
+        Thread.sleep(500);
+        orders.order_list.performItemClick(null, 1, 1);
+        assertEquals("5002", shadowOf(orders).getNextStartedActivity().getStringExtra("POS_ID"));
+        header.performClick();
+        assertEquals("5002", shadowOf(orders).getNextStartedActivity().getStringExtra("POS_ID"));
     }
 
     @Test
