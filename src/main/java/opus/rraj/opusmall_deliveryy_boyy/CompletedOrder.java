@@ -41,7 +41,6 @@ public class CompletedOrder extends AppCompatActivity {
 
     TextView completed_order_dt;
     ListView completed_order_list;
-    private ArrayList<Emp_Orders_B> emp_order_list;
     Typeface typeface;
     SessionforYesbal sessionforYesbal;
 

@@ -57,11 +57,6 @@ public class MyOrders extends AppCompatActivity
     ListView order_list;
     SessionforYesbal sessionforYesbal;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    /**
-     * Not filled here: each Emp_Order_Async keeps its rows in a list of its own, and taps read the
-     * list of the adapter that shows them.
-     */
-    ArrayList<Emp_Orders_B> emp_order_list;
     Typeface typeface;
     TextView Orders_name, order_dt;
     DrawerLayout drawer;
