@@ -132,7 +132,7 @@ public class MyOrders extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 new DatePickerDialog(MyOrders.this, dateListener,
-                        calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH)).show();
+                        calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         mSwipeRefreshLayout.setOnRefreshListener(this);

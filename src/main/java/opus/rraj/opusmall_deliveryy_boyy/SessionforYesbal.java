@@ -14,7 +14,7 @@ public class SessionforYesbal {
     //Context
     Context context;
     //private mode of sharedpreferences
-    int private_mode=0;
+    int private_mode=Context.MODE_PRIVATE;
 
     //sharedpreference file name
     private static final String pref_Name="YesbalSession";
