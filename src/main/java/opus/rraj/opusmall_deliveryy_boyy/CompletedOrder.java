@@ -197,8 +197,6 @@ public class CompletedOrder extends AppCompatActivity {
                 List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
 
                 if (addresses != null && addresses.size() > 0) {
-                    Address returnedAddress = addresses.get(0);
-                    strAdd = returnedAddress.getAddressLine(0);
                     city = addresses.get(0).getLocality();
                     pincode = addresses.get(0).getPostalCode();
                     String name = addresses.get(0).getFeatureName();
@@ -286,15 +284,12 @@ public class CompletedOrder extends AppCompatActivity {
                                 String deliveryDate = jsonObject.getString("OrderDate");
                                 Log.d("deliveryDate", deliveryDate);
 
-                                Emp_Orders_B emp_orders_b;
                                 // Arguments are positional and must match Emp_Orders_B's
                                 // constructor. The adapter reads name, mobile, order number,
                                 // coordinates and times back from it.
-                                emp_orders_b = new Emp_Orders_B("", "posid", orderNo, firstName, customerId, "", fromTime, toTime,
+                                emp_order_list.add(new Emp_Orders_B("", "posid", orderNo, firstName, customerId, "", fromTime, toTime,
                                         "", "", "", address1, address2, mobile, "", latitude
-                                        , longitude, completed_order_dt.getText().toString(), deliveryDate);
-
-                                emp_order_list.add(emp_orders_b);
+                                        , longitude, completed_order_dt.getText().toString(), deliveryDate));
                                 Log.d("emp_order_list", emp_order_list.toString());
                             }
                         }

@@ -391,26 +391,17 @@ public class MyOrders extends AppCompatActivity
                     || mylist.get(i).getLongitude().equals("") ||
                     mylist.get(i).getLongitude().equals("null")) {
             } else {
-                Geocoder geocoder;
-                List<Address> addresses;
-                geocoder = new Geocoder(MyOrders.this, Locale.getDefault());
+                Geocoder geocoder = new Geocoder(MyOrders.this, Locale.getDefault());
                 try {
                     // Geocoding runs synchronously for each row as it is drawn. A non-numeric
                     // coordinate throws NumberFormatException, which the catch swallows, leaving
                     // cus_add empty.
-                    addresses = geocoder.getFromLocation(Double.valueOf(mylist.get(i).getLatitude()), Double.valueOf(mylist.get(i).getLongitude()), 1);
+                    List<Address> addresses = geocoder.getFromLocation(Double.valueOf(mylist.get(i).getLatitude()), Double.valueOf(mylist.get(i).getLongitude()), 1);
                     Log.d("addresses", addresses.toString());
                     // Only the first match is requested. Its first address line becomes the
                     // displayed address.
                     if (!addresses.equals("") && addresses.size() > 0) {
                         String address = addresses.get(0).getAddressLine(0);
-                        String city = addresses.get(0).getLocality();
-                        String subadmarea = addresses.get(0).getSubAdminArea();
-                        String admarea = addresses.get(0).getAdminArea();
-                        String country = addresses.get(0).getCountryName();
-                        String postal = addresses.get(0).getPostalCode();
-                        String named = addresses.get(0).getFeatureName();
-                        String adm_area = city + ", " + subadmarea;
                         Log.d("frm_adrs", address);
                         cus_add.setText(address);
                     }

@@ -130,9 +130,9 @@ public class OrderDetails extends AppCompatActivity {
             TextView offer_amt_txt = (TextView) convertView.findViewById(R.id.sub_pr_view_tot);
             ImageView im_friend=(ImageView)convertView.findViewById(R.id.sub_img_view_pr_img);
             qty_txt.setText(mylist.get(position).getPrduct_name());
-            packing_txt.setText((dcf.format(Double.valueOf(mylist.get(position).getPrduct_prc()))));
-            offer_txt.setText((mylist.get(position).getPrduct_qty()));
-            offer_amt_txt.setText((mylist.get(position).getPrduct_prc()));
+            packing_txt.setText(dcf.format(Double.valueOf(mylist.get(position).getPrduct_prc())));
+            offer_txt.setText(mylist.get(position).getPrduct_qty());
+            offer_amt_txt.setText(mylist.get(position).getPrduct_prc());
             qty_txt.setTypeface(typeface);
             packing_txt.setTypeface(typeface);
             offer_txt.setTypeface(typeface);
@@ -460,7 +460,7 @@ public class OrderDetails extends AppCompatActivity {
                                         txt_three.setEnabled(false);
                                         txt_first.requestFocus();
                                         String otp_val=txt_first.getText().toString()+txt_second.getText().toString()+txt_three.getText().toString();
-                                        if(String.valueOf(random_number)!=null&&random_number!=0&&random_number==Integer.parseInt(otp_val)){
+                                        if(random_number!=0&&random_number==Integer.parseInt(otp_val)){
                                             new Update_Deliver_Async().execute();
                                         }else{
                                             Toast.makeText(OrderDetails.this, "Your entered OTP is wrong. " + "\n" + " Please Enter correct OTP.", Toast.LENGTH_SHORT).show();
