@@ -125,7 +125,7 @@ public class CompletedOrder extends AppCompatActivity {
         ArrayList<Emp_Orders_B> mylist = new ArrayList<>();
         DecimalFormat dcf = new DecimalFormat("0.00");
 
-        public Adapter_Myorders_list(Context ctx, int Item_check_rodio, ArrayList<Emp_Orders_B> mylist) {
+        public Adapter_Myorders_list(Context ctx, int textViewResourceId, ArrayList<Emp_Orders_B> mylist) {
             super();
             this.ctx = ctx;
             this.mylist = mylist;
@@ -156,7 +156,7 @@ public class CompletedOrder extends AppCompatActivity {
             LinearLayout txt_cusloc = (LinearLayout) convertView.findViewById(R.id.txt_cus_loc1);
             TextView txt_custime = (TextView) convertView.findViewById(R.id.txt_cus_time1);
             TextView txt_custloc = (TextView) convertView.findViewById(R.id.cus_locc);
-            TextView txt_cusomost = (TextView) convertView.findViewById(R.id.txt_cus_pay);
+            TextView txt_cus_pay = (TextView) convertView.findViewById(R.id.txt_cus_pay);
             TextView order_id = (TextView) convertView.findViewById(R.id.order_idd);
             LinearLayout btn = (LinearLayout) convertView.findViewById(R.id.btn);
 
@@ -166,7 +166,7 @@ public class CompletedOrder extends AppCompatActivity {
 
             // This is the history screen, so every row reads "Delivered" and the action button is
             // hidden.
-            txt_cusomost.setText("Delivered");
+            txt_cus_pay.setText("Delivered");
             btn.setVisibility(View.GONE);
             txt_custloc.setText("");
             // Coordinates are used only when both are present and not the text "null", which is

@@ -328,9 +328,9 @@ public class MyOrders extends AppCompatActivity
         ArrayList<Emp_Orders_B> mylist = new ArrayList<>();
         String city, pincode, fnlkey;
         DecimalFormat dcf = new DecimalFormat("0.00");
-        public Adapter_Myorders_list(Context context, int adapter_myorders_list, ArrayList<Emp_Orders_B> emp_order_listor) {
+        public Adapter_Myorders_list(Context context, int textViewResourceId, ArrayList<Emp_Orders_B> emp_order_list) {
             this.ctx = context;
-            this.mylist = emp_order_listor;
+            this.mylist = emp_order_list;
         }
         @Override
         public int getCount() {

@@ -96,9 +96,9 @@ public class OrderDetails extends AppCompatActivity {
         String fnlkey;
 
 
-        public Adapter_OrderDetail_list(Context context,int textViewResourceId,ArrayList<Product_detail> obyAllshopList_swift)
+        public Adapter_OrderDetail_list(Context context,int textViewResourceId,ArrayList<Product_detail> product_list)
         {
-            mylist=obyAllshopList_swift;
+            mylist=product_list;
             ctx = context;
         }
         @Override
@@ -124,30 +124,30 @@ public class OrderDetails extends AppCompatActivity {
                 LayoutInflater vi = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.order_detail_adapter, null);
             }
-            TextView qty_txt = (TextView) convertView.findViewById(R.id.sub_pr_viewname);
-            TextView packing_txt = (TextView) convertView.findViewById(R.id.sub_pr_view_singleprice);
-            TextView offer_txt = (TextView) convertView.findViewById(R.id.sub_pr_view_qty);
-            TextView offer_amt_txt = (TextView) convertView.findViewById(R.id.sub_pr_view_tot);
-            ImageView im_friend=(ImageView)convertView.findViewById(R.id.sub_img_view_pr_img);
-            qty_txt.setText(mylist.get(position).getPrduct_name());
-            packing_txt.setText(dcf.format(Double.valueOf(mylist.get(position).getPrduct_prc())));
-            offer_txt.setText(mylist.get(position).getPrduct_qty());
-            offer_amt_txt.setText(mylist.get(position).getPrduct_prc());
+            TextView name_txt = (TextView) convertView.findViewById(R.id.sub_pr_viewname);
+            TextView price_txt = (TextView) convertView.findViewById(R.id.sub_pr_view_singleprice);
+            TextView qty_txt = (TextView) convertView.findViewById(R.id.sub_pr_view_qty);
+            TextView total_txt = (TextView) convertView.findViewById(R.id.sub_pr_view_tot);
+            ImageView product_img=(ImageView)convertView.findViewById(R.id.sub_img_view_pr_img);
+            name_txt.setText(mylist.get(position).getPrduct_name());
+            price_txt.setText(dcf.format(Double.valueOf(mylist.get(position).getPrduct_prc())));
+            qty_txt.setText(mylist.get(position).getPrduct_qty());
+            total_txt.setText(mylist.get(position).getPrduct_prc());
+            name_txt.setTypeface(typeface);
+            price_txt.setTypeface(typeface);
             qty_txt.setTypeface(typeface);
-            packing_txt.setTypeface(typeface);
-            offer_txt.setTypeface(typeface);
-            offer_amt_txt.setTypeface(typeface);
+            total_txt.setTypeface(typeface);
 
             Log.d("adsfasdfadsasd",mylist.get(position).getPrduct_img());
             if(mylist.get(position).getPrduct_img() != null&&!mylist.get(position).getPrduct_img().equalsIgnoreCase("null")&&!mylist.get(position).getPrduct_img().equalsIgnoreCase("")){
                 Picasso.with(getApplicationContext())
                         .load("http://images.example/ItemImages/" + mylist.get(position).getPrduct_img())
                         .resize(640, 600)
-                        .into(im_friend);
+                        .into(product_img);
                 Log.d("dsfadsfdasf",mylist.get(position).getPrduct_img());
             }
             else{
-                im_friend.setImageResource(R.drawable.logo_s);
+                product_img.setImageResource(R.drawable.logo_s);
             }
 
             return convertView;
