@@ -44,7 +44,6 @@ public class new_map extends AppCompatActivity {
     SessionforYesbal sessionforYesbal;
     GPSTracker gpsTracker;
     String deliver_date;
-    ArrayList<Branch_B> branch_list = new ArrayList<>();
     DecimalFormat dcf = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     @Override
@@ -63,7 +62,7 @@ public class new_map extends AppCompatActivity {
         map_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Branch_B order = branch_list.get(i);
+                Branch_B order = (Branch_B) adapterView.getItemAtPosition(i);
                 String position = order.getLat() + "," + order.getLongt();
                 Uri uri = Uri.parse("geo:" + position + "?q=" + position + "(" + Uri.encode(order.getCustomername()) + ")");
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -133,7 +132,6 @@ public class new_map extends AppCompatActivity {
         protected void onPostExecute(ArrayList<Branch_B> list) {
             super.onPostExecute(list);
             progressDialog.dismiss();
-            branch_list = list;
             map_list.setAdapter(new Adapter_Map_list(getApplicationContext(), list));
         }
     }
